@@ -283,7 +283,7 @@ public class Dalberia extends JavaPlugin {
 
 							} else {
 								p.sendMessage("");
-								p.sendMessage("§7/§ev addline §7{§6Text§7}");
+								p.sendMessage("§7/§eev addline §7{§6Text§7}");
 						        p.sendMessage("");
 						        if (getConfig().getBoolean("flag.particleoncommand.option")) {
 									p.playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
@@ -373,7 +373,7 @@ public class Dalberia extends JavaPlugin {
 
 							} else {
 								p.sendMessage("");
-								p.sendMessage("§7/§ev removeline §7{§6LineNumber§7}");
+								p.sendMessage("§7/§eev removeline §7{§6LineNumber§7}");
 						        p.sendMessage("");
 						        if (getConfig().getBoolean("flag.particleoncommand.option")) {
 									p.playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
