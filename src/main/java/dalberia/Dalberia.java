@@ -88,16 +88,16 @@ public class Dalberia extends JavaPlugin {
 			if (sender instanceof Player) {
 
 				Player p = (Player) sender;
-				List<String> e = getConfig().getStringList("lines");
+				List<String> lines = getConfig().getStringList("lines");
 
 				// With the gate off, every player sees the lines.
 				if (getConfig().getBoolean("flag.votecommandpermission.option")) {
 					if (p.hasPermission(getConfig().getString("flag.votecommandpermission.permission"))) {
-						for (String VT : e) {
+						for (String line : lines) {
 							  // '&' codes are translated only for player output. The stored text
 							  // keeps the '&' form.
-							  VT = ChatColor.translateAlternateColorCodes('&', VT);
-						     p.sendMessage(VT);
+							  line = ChatColor.translateAlternateColorCodes('&', line);
+						     p.sendMessage(line);
 						}
 						if (getConfig().getBoolean("flag.soundoncommand.option")) {
 							p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
@@ -116,10 +116,10 @@ public class Dalberia extends JavaPlugin {
 						}
 					}
 				} else {
-					for (String VT : e) {
-						  VT = ChatColor.translateAlternateColorCodes('&', VT);
+					for (String line : lines) {
+						  line = ChatColor.translateAlternateColorCodes('&', line);
 
-					     p.sendMessage(VT);
+					     p.sendMessage(line);
 					}
 					if (getConfig().getBoolean("flag.soundoncommand.option")) {
 						p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
@@ -132,12 +132,12 @@ public class Dalberia extends JavaPlugin {
 
 			} else {
 				// Console output: drop the '&' of color codes
-				List<String> e = getConfig().getStringList("lines");
-						for (String VT : e) {
+				List<String> lines = getConfig().getStringList("lines");
+						for (String line : lines) {
 							// Removes every '&' but keeps the code letter, so "&cLink:" prints as
 							// "cLink:".
-							VT = VT.replaceAll("&", "");
-						     System.out.println(VT);
+							line = line.replaceAll("&", "");
+						     System.out.println(line);
 						}
 					      return true;
 			}
@@ -263,9 +263,9 @@ public class Dalberia extends JavaPlugin {
 
 								// The list is edited and written back under "lines". Changes reach
 								// the file only through saveConfig.
-								List<String> am = getConfig().getStringList("lines");
-								am.add(addl);
-								getConfig().set("lines", am);
+								List<String> lines = getConfig().getStringList("lines");
+								lines.add(addl);
+								getConfig().set("lines", lines);
 						        saveConfig();
 						        // Translation happens after saving, so config.yml keeps the '&'
 						        // codes.
@@ -312,17 +312,17 @@ public class Dalberia extends JavaPlugin {
 
 							if (args.length > 1) {
 
-								List<String> am = getConfig().getStringList("lines");
+								List<String> lines = getConfig().getStringList("lines");
 
 								try{
 									   String Number = args[1];
 									   // Line numbers are 1-based. With 4 lines, "removeline 4"
 									   // removes index 3.
-									   int amn = Integer.parseInt(Number);
+									   int lineNumber = Integer.parseInt(Number);
 
 									   // An empty list gets its own message before any index is
 									   // tried.
-									   if (am.isEmpty()) {
+									   if (lines.isEmpty()) {
 										   p.sendMessage("§4Error§7: §cNo line exist at the moment.");
 										   if (getConfig().getBoolean("flag.soundoncommand.option")) {
 												p.playSound(p.getLocation(), Sound.LAVA_POP, 1, 1);
@@ -335,15 +335,15 @@ public class Dalberia extends JavaPlugin {
 										// get throws for 0, negative numbers or anything above the
 										// size. The broad catch below reports that as a missing
 										// line.
-										String removedl = am.get(amn - 1);
+										String removedl = lines.get(lineNumber - 1);
 										removedl = ChatColor.translateAlternateColorCodes('&', removedl);
 										p.sendMessage("");
 										// The removed text is read and shown before remove is
 										// called, because remove shifts the later lines down.
 										p.sendMessage(prefix + "§6Removed Line§7: §f" + removedl);
 										p.sendMessage("");
-										am.remove(amn - 1);
-										getConfig().set("lines", am);
+										lines.remove(lineNumber - 1);
+										getConfig().set("lines", lines);
 										saveConfig();
 										if (getConfig().getBoolean("flag.particleoncommand.option")) {
 											p.playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
