@@ -182,14 +182,11 @@ public class Dalberia extends JavaPlugin {
 							reloadConfig();
 							p.sendMessage(prefix + "§aConfig.yml successfully reloaded!");
 							if (getConfig().getBoolean("flag.soundoncommand.option")) {
-								// p is not final, so a final copy is needed for the anonymous
-								// Runnable to capture it.
-								final Player p2 = p;
 								// A second, louder and higher ping plays 10 ticks later, which is
 								// half a second at 20 ticks per second.
 								Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 									public void run() {
-										p2.playSound(p2.getLocation(), Sound.NOTE_PLING, 4, 4);
+										p.playSound(p.getLocation(), Sound.NOTE_PLING, 4, 4);
 									}
 								}, 10L);
 							}
@@ -315,10 +312,9 @@ public class Dalberia extends JavaPlugin {
 								List<String> lines = getConfig().getStringList("lines");
 
 								try{
-									   String Number = args[1];
 									   // Line numbers are 1-based. With 4 lines, "removeline 4"
 									   // removes index 3.
-									   int lineNumber = Integer.parseInt(Number);
+									   int lineNumber = Integer.parseInt(args[1]);
 
 									   // An empty list gets its own message before any index is
 									   // tried.
@@ -406,8 +402,7 @@ public class Dalberia extends JavaPlugin {
 								List<String> lines = getConfig().getStringList("lines");
 
 								try{
-									   String number = args[1];
-									   int n = Integer.parseInt(number);
+									   int n = Integer.parseInt(args[1]);
 
 										try{
 											setl = "";
